@@ -1,0 +1,90 @@
+/*
+ * Lays out keyed blocks in a Parcel and reads them back. Each block starts with an int size and an
+ * int key. beginBlock writes a zero size as a placeholder, records the block's start in offsets,
+ * and on the next call seeks back to patch that size with the distance to the current position.
+ * skipToKey walks these headers from readPos, jumping ahead by each size. slice returns a nested
+ * reader over the current block with a deeper prefix and the same three caches.
+ */
+package unnamed;
+
+import android.os.Parcel;
+import android.util.SparseIntArray;
+
+public final class ParcelKeyedBlocks extends ParcelWriter {
+    public final SparseIntArray offsets;
+    public final Parcel parcel;
+    public final String prefix;
+    public final int startPos;
+    public final int endPos;
+    public int readPos;
+    public int openKey;
+    public int peekedKey;
+
+    public ParcelKeyedBlocks(Parcel parcel2) {
+        this(parcel2, parcel2.dataPosition(), parcel2.dataSize(), "", new ArrayStack(), new ArrayStack(), new ArrayStack());
+    }
+
+    public ParcelKeyedBlocks(Parcel parcel2, int startPos2, int endPos2, String prefix2,
+            ArrayStack stack, ArrayStack stack2, ArrayStack stack3) {
+        super(stack, stack2, stack3);
+        this.offsets = new SparseIntArray();
+        this.openKey = -1;
+        this.peekedKey = -1;
+        this.parcel = parcel2;
+        this.startPos = startPos2;
+        this.endPos = endPos2;
+        this.readPos = startPos2;
+        this.prefix = prefix2;
+    }
+
+    @Override
+    public ParcelKeyedBlocks slice() {
+        int dataPosition = parcel.dataPosition();
+        int readPos2 = readPos;
+        return new ParcelKeyedBlocks(parcel,
+                dataPosition,
+                readPos2 == startPos ? endPos : readPos2,
+                prefix + "  ",
+                readCache, writeCache, parcelizerCache);
+    }
+
+    @Override
+    public boolean skipToKey(int key) {
+        while (readPos < endPos) {
+            if (peekedKey == key) {
+                return true;
+            }
+            String s = String.valueOf(peekedKey);
+            String s2 = String.valueOf(key);
+            // Keys are compared as decimal strings, so a search stops once the peeked key sorts
+            // after the wanted one. Looking for 10 after a block keyed 9 fails, because "9" sorts
+            // after "10".
+            if (s.compareTo(s2) > 0) {
+                return false;
+            }
+            parcel.setDataPosition(readPos);
+            int size = parcel.readInt();
+            peekedKey = parcel.readInt();
+            readPos = size + readPos;
+        }
+        return peekedKey == key;
+    }
+
+    @Override
+    public void beginBlock(int key) {
+        if (openKey >= 0) {
+            SparseIntArray offsets2 = offsets;
+            int offset = offsets2.get(openKey);
+            int dataPosition = parcel.dataPosition();
+            parcel.setDataPosition(offset);
+            // A block opened at 100 with the position now at 120 gets a size of 20, which includes
+            // its 8-byte header, so readPos plus size lands on the next header.
+            parcel.writeInt(dataPosition - offset);
+            parcel.setDataPosition(dataPosition);
+        }
+        openKey = key;
+        offsets.put(key, parcel.dataPosition());
+        parcel.writeInt(0);
+        parcel.writeInt(key);
+    }
+}
