@@ -339,14 +339,14 @@ public abstract class AppUtils {
         }
 
         if (resp == null) {
-            QuakeGuardService.serverConnected = false;
-            QuakeGuardService.internetStatus = "TERPUTUS";
+            QuakeGuardService.forecastReady = false;
+            QuakeGuardService.statusText = "TERPUTUS";
             return;
         }
 
-        QuakeGuardService.serverConnected = true;
-        QuakeGuardService.activeServerUrl = serverUrl;
-        QuakeGuardService.lastUpdateTime = System.currentTimeMillis();
+        QuakeGuardService.forecastReady = true;
+        QuakeGuardService.serverUrl = serverUrl;
+        QuakeGuardService.lastPollAt = System.currentTimeMillis();
         boolean isMain = resp.optBoolean("active", false) || resp.optBoolean("main", false);
         String reason = resp.optString("reason", "");
 
@@ -362,17 +362,17 @@ public abstract class AppUtils {
             }
 
             if (status != null) {
-                QuakeGuardService.sensorOnline = status.optBoolean("sensorOnline", false);
-                QuakeGuardService.globalBlackout = status.optBoolean("isGlobalBlackout", false);
-                QuakeGuardService.serverUptime = status.optLong("uptime", 0L);
+                QuakeGuardService.pollingActive = status.optBoolean("sensorOnline", false);
+                QuakeGuardService.plnBlackout = status.optBoolean("isGlobalBlackout", false);
+                QuakeGuardService.lastAlarmAt = status.optLong("uptime", 0L);
                 JSONArray sensors = status.optJSONArray("sensors");
                 if (sensors != null && sensors.length() > 0) {
                     JSONObject sensor = sensors.optJSONObject(0);
                     JSONObject heartbeat = sensor != null ? sensor.optJSONObject("lastHeartbeatData") : null;
                     if (heartbeat != null) {
-                        QuakeGuardService.accel = heartbeat.optDouble("accel", 1.0);
+                        QuakeGuardService.scaleFactor = heartbeat.optDouble("accel", 1.0);
                         // deviation of the reading from 1.0
-                        QuakeGuardService.accelDelta = Math.abs(QuakeGuardService.accel - 1.0);
+                        QuakeGuardService.magnitudeValue = Math.abs(QuakeGuardService.scaleFactor - 1.0);
                     }
                 }
 
@@ -392,31 +392,31 @@ public abstract class AppUtils {
                     String eqC = eq.optString("klasifikasiMagnitudo", "");
                     String eqA = eq.optString("arahKompas", "");
                     if (!StringHelpers.isBlank(eqM)) {
-                        QuakeGuardService.quakeMagnitude = eqM;
+                        QuakeGuardService.windText = eqM;
                     }
                     if (!StringHelpers.isBlank(eqW)) {
-                        QuakeGuardService.quakeRegion = eqW;
+                        QuakeGuardService.connectionText = eqW;
                     }
                     if (!StringHelpers.isBlank(eqK)) {
-                        QuakeGuardService.quakeDepth = eqK;
+                        QuakeGuardService.distanceText = eqK;
                     }
                     if (!StringHelpers.isBlank(eqT) || !StringHelpers.isBlank(eqJ)) {
-                        QuakeGuardService.quakeTime = StringHelpers.trim(eqT + " " + eqJ).toString();
+                        QuakeGuardService.timeAgoText = StringHelpers.trim(eqT + " " + eqJ).toString();
                     }
                     if (!StringHelpers.isBlank(eqD)) {
-                        QuakeGuardService.quakeDistance = eqD;
+                        QuakeGuardService.depthText = eqD;
                     }
                     if (!StringHelpers.isBlank(eqP)) {
-                        QuakeGuardService.quakePotential = eqP;
+                        QuakeGuardService.magnitudeText = eqP;
                     }
                     if (!StringHelpers.isBlank(eqC)) {
-                        QuakeGuardService.quakeMagnitudeClass = eqC;
+                        QuakeGuardService.locationText = eqC;
                     }
                     if (!StringHelpers.isBlank(eqA)) {
-                        QuakeGuardService.quakeDirection = eqA;
+                        QuakeGuardService.timeText = eqA;
                     }
-                    QuakeGuardService.quakeDanger = eq.optBoolean("isDanger", false);
-                } else if (QuakeGuardService.quakeMagnitude.equals("--")) {
+                    QuakeGuardService.alarmPending = eq.optBoolean("isDanger", false);
+                } else if (QuakeGuardService.windText.equals("--")) {
                     String recentText = httpGetText(serverUrl.concat("/api/gempaterkini"), 2800);
                     if (recentText != null) {
                         try {
@@ -424,12 +424,12 @@ public abstract class AppUtils {
                             if (arr.length() > 0) {
                                 JSONObject latest = arr.optJSONObject(0);
                                 if (latest != null) {
-                                    QuakeGuardService.quakeMagnitude = latest.optString("Magnitude", "--");
-                                    QuakeGuardService.quakeRegion = latest.optString("Wilayah", "BMKG");
-                                    QuakeGuardService.quakeDepth = latest.optString("Kedalaman", "-- km");
-                                    QuakeGuardService.quakeTime = StringHelpers.trim(latest.optString("Tanggal", "") + " "
+                                    QuakeGuardService.windText = latest.optString("Magnitude", "--");
+                                    QuakeGuardService.connectionText = latest.optString("Wilayah", "BMKG");
+                                    QuakeGuardService.distanceText = latest.optString("Kedalaman", "-- km");
+                                    QuakeGuardService.timeAgoText = StringHelpers.trim(latest.optString("Tanggal", "") + " "
                                             + latest.optString("Jam", "")).toString();
-                                    QuakeGuardService.quakePotential = latest.optString("Potensi", "--");
+                                    QuakeGuardService.magnitudeText = latest.optString("Potensi", "--");
                                 }
                             }
                         } catch (Exception e) {
@@ -443,22 +443,22 @@ public abstract class AppUtils {
                     double temperature = cw.optDouble("suhu", Double.NaN);
                     double feelsLike = cw.optDouble("suhuTerasa", Double.NaN);
                     if (!Double.isNaN(temperature)) {
-                        QuakeGuardService.temperature = Math.round(temperature) + "°C";
+                        QuakeGuardService.temperatureText = Math.round(temperature) + "°C";
                     }
                     if (!Double.isNaN(feelsLike)) {
-                        QuakeGuardService.feelsLike = Math.round(feelsLike) + "°C";
+                        QuakeGuardService.feelsLikeText = Math.round(feelsLike) + "°C";
                     }
-                    QuakeGuardService.humidity = cw.optInt("kelembaban", QuakeGuardService.humidity);
-                    QuakeGuardService.windSpeed = cw.optDouble("angin", QuakeGuardService.windSpeed);
-                    QuakeGuardService.rainfall = cw.optDouble("hujan", QuakeGuardService.rainfall);
-                    QuakeGuardService.uvIndex = cw.optDouble("uv", QuakeGuardService.uvIndex);
+                    QuakeGuardService.retryCount = cw.optInt("kelembaban", QuakeGuardService.retryCount);
+                    QuakeGuardService.latitudeValue = cw.optDouble("angin", QuakeGuardService.latitudeValue);
+                    QuakeGuardService.longitudeValue = cw.optDouble("hujan", QuakeGuardService.longitudeValue);
+                    QuakeGuardService.distanceValue = cw.optDouble("uv", QuakeGuardService.distanceValue);
                     String condition = cw.optString("kondisi", "");
                     if (!StringHelpers.isBlank(condition)) {
-                        QuakeGuardService.weatherCondition = condition;
+                        QuakeGuardService.statusMessage = condition;
                     }
                     int code = cw.optInt("kode", -1);
                     if (code >= 0) {
-                        QuakeGuardService.weatherCode = code;
+                        QuakeGuardService.pollInterval = code;
                     }
                 }
 
@@ -476,28 +476,28 @@ public abstract class AppUtils {
                 if (wiCurrent != null) {
                     double temperature = wiCurrent.optDouble("temperature", Double.NaN);
                     if (!Double.isNaN(temperature)) {
-                        QuakeGuardService.temperature = Math.round(temperature) + "°C";
+                        QuakeGuardService.temperatureText = Math.round(temperature) + "°C";
                     }
                     int humidity = wiCurrent.optInt("humidity", -1);
                     if (humidity >= 0) {
-                        QuakeGuardService.humidity = humidity;
+                        QuakeGuardService.retryCount = humidity;
                     }
                     double pressure = wiCurrent.optDouble("pressure", Double.NaN);
                     if (!Double.isNaN(pressure)) {
-                        QuakeGuardService.pressure = pressure;
+                        QuakeGuardService.depthValue = pressure;
                     }
                     double windSpeed = wiCurrent.optDouble("wind_speed", Double.NaN);
                     if (!Double.isNaN(windSpeed)) {
-                        QuakeGuardService.windSpeed = windSpeed;
+                        QuakeGuardService.latitudeValue = windSpeed;
                     }
                     double rain = wiCurrent.optDouble("rain", Double.NaN);
                     if (!Double.isNaN(rain)) {
-                        QuakeGuardService.rainfall = rain;
+                        QuakeGuardService.longitudeValue = rain;
                     }
                     int code = wiCurrent.optInt("weather_code", -1);
                     if (code >= 0) {
-                        QuakeGuardService.weatherCode = code;
-                        QuakeGuardService.weatherCondition = code >= 95 ? "Badai Petir" : (61 <= code && code < 66 ? "Hujan" : (80 <= code && code < 83 ? "Hujan" : (51 <= code && code < 58 ? "Gerimis" : (code != 0 && code != 1 ? "Berawan" : "Cerah"))));
+                        QuakeGuardService.pollInterval = code;
+                        QuakeGuardService.statusMessage = code >= 95 ? "Badai Petir" : (61 <= code && code < 66 ? "Hujan" : (80 <= code && code < 83 ? "Hujan" : (51 <= code && code < 58 ? "Gerimis" : (code != 0 && code != 1 ? "Berawan" : "Cerah"))));
                     }
                 }
             }
@@ -514,23 +514,23 @@ public abstract class AppUtils {
 
             JSONObject oc = net != null ? net.optJSONObject("internet") : null;
             if (oc != null) {
-                QuakeGuardService.internetStatus = oc.optString("status", "ONLINE");
-                QuakeGuardService.latencyMs = oc.optInt("latency_ms", -1);
-                QuakeGuardService.packetLossPct = oc.optInt("packet_loss_pct", 0);
-                QuakeGuardService.networkConfidence = oc.optInt("confidence", 0);
+                QuakeGuardService.statusText = oc.optString("status", "ONLINE");
+                QuakeGuardService.lastEventId = oc.optInt("latency_ms", -1);
+                QuakeGuardService.eventCount = oc.optInt("packet_loss_pct", 0);
+                QuakeGuardService.netConfidence = oc.optInt("confidence", 0);
                 String isp = oc.optString("isp", "");
                 if (!StringHelpers.isBlank(isp)) {
-                    QuakeGuardService.ispName = isp;
+                    QuakeGuardService.intensityText = isp;
                 }
             }
 
             JSONObject stats = net != null ? net.optJSONObject("stats") : null;
             if (stats != null) {
-                QuakeGuardService.onlinePct = stats.optInt("online_pct", 0);
+                QuakeGuardService.netOnlinePct = stats.optInt("online_pct", 0);
             }
         }
 
-        long timeSinceStop = System.currentTimeMillis() - QuakeGuardService.lastAlarmStopTime;
+        long timeSinceStop = System.currentTimeMillis() - QuakeGuardService.lastStopAt;
         if (isMain && !QuakeGuardService.alarmActive && timeSinceStop > 15000L) {
             String alertReason = StringHelpers.isBlank(reason)
                     ? "Guncangan Gempa Lokal Terdeteksi di Aceh Singkil! Segera berlindung!" : reason;
@@ -538,12 +538,12 @@ public abstract class AppUtils {
             svcIntent.setAction("ACTION_TRIGGER_ALARM");
             svcIntent.putExtra("alarm_message", alertReason);
             if (Build.VERSION.SDK_INT >= 26) {
-                ForegroundServiceStarter.start(context, svcIntent);
+                ForegroundServiceStarter.startForegroundService(context, svcIntent);
             } else {
                 context.startService(svcIntent);
             }
         } else if (!isMain && QuakeGuardService.alarmActive
-                && !QuakeGuardService.currentAlarmMessage.startsWith("Uji Coba")) {
+                && !QuakeGuardService.alarmMessage.startsWith("Uji Coba")) {
             Intent safeIntent = new Intent(context, QuakeGuardService.class);
             safeIntent.setAction("ACTION_STOP_ALARM");
             context.startService(safeIntent);
@@ -553,7 +553,7 @@ public abstract class AppUtils {
     public static void resumeCancellableWith(ContinuationBase continuation, Object result) {
         if (continuation instanceof DispatchedResumption) {
             DispatchedResumption dispatched = (DispatchedResumption) continuation;
-            TaskDispatcher dispatcher = dispatched.dispatcher;
+            Dispatcher dispatcher = dispatched.dispatcher;
             SuspendedContinuation delegate = dispatched.continuation;
             CoroutineScopeContext context = delegate.context;
             Throwable failure = ResultHelpers.exceptionOrNull(result);
@@ -561,7 +561,7 @@ public abstract class AppUtils {
             if (failure == null) {
                 state = result;
             } else {
-                state = new FailedState(failure, false);
+                state = new CompletedExceptionally(failure, false);
             }
             delegate.getContext();
             if (dispatcher.isDispatchNeeded()) {

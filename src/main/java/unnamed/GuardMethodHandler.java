@@ -129,11 +129,11 @@ public final class GuardMethodHandler implements ChannelReplyListener, MethodCal
                     // A missing pin argument counts as empty. A pin of "  " trims to "", has
                     // length 0, and so falls back to the stored operator_pin; if that is empty
                     // too, an empty pin is passed on.
-                    String pin = StringTrimmer.trim(pinArg == null ? "" : pinArg).toString();
+                    String pin = StringHelpers.trim(pinArg == null ? "" : pinArg).toString();
                     if (pin.length() <= 0) {
                         // Fall back to the stored operator PIN
                         String string = sharedPreferences.getString("operator_pin", "");
-                        pin = StringTrimmer.trim(string == null ? "" : string).toString();
+                        pin = StringHelpers.trim(string == null ? "" : string).toString();
                     }
                     boolean running = QuakeGuardService.serviceRunning;
                     // Static alarm state is cleared before the stop intent is sent, so a getState
@@ -191,9 +191,9 @@ public final class GuardMethodHandler implements ChannelReplyListener, MethodCal
                     // Defaults apply only when an argument is absent: the built-in LAN and public
                     // URLs, an interval of 15, vibration on and an empty PIN. An empty-string URL
                     // is trimmed and stored empty, not replaced by the default.
-                    String lanUrl = StringTrimmer.trim(lanArg == null ? "http://192.168.18.115:3120" : lanArg).toString();
+                    String lanUrl = StringHelpers.trim(lanArg == null ? "http://192.168.18.115:3120" : lanArg).toString();
                     String pubArg = (String) methodCall.argument("pubUrl");
-                    String pubUrl = StringTrimmer.trim(pubArg == null ? "https://alerts.example" : pubArg).toString();
+                    String pubUrl = StringHelpers.trim(pubArg == null ? "https://alerts.example" : pubArg).toString();
                     Integer num = (Integer) methodCall.argument("pollIntervalSec");
                     // The interval always passes through IntervalClamp before it is stored,
                     // whether it came from the call or from the default of 15.
@@ -201,7 +201,7 @@ public final class GuardMethodHandler implements ChannelReplyListener, MethodCal
                     Boolean bool = (Boolean) methodCall.argument("vibrateEnabled");
                     boolean vibrateEnabled = bool != null ? bool.booleanValue() : true;
                     String pinArg = (String) methodCall.argument("operatorPin");
-                    String operatorPin = StringTrimmer.trim(pinArg != null ? pinArg : "").toString();
+                    String operatorPin = StringHelpers.trim(pinArg != null ? pinArg : "").toString();
                     // All five values go through one editor and one apply, so readers in this
                     // process never see a mix of old and new settings.
                     mainActivity.getSharedPreferences("maro_alert_prefs", 0).edit().putString("server_url", lanUrl).putString("fallback_url", pubUrl).putInt("poll_interval_sec", pollIntervalSec).putBoolean("vibrate_enabled", vibrateEnabled).putString("operator_pin", operatorPin).apply();

@@ -26,6 +26,7 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CoroutineUtils;
 import unnamed.CutoutHelper;
+import unnamed.GuardMethodHandler;
 import unnamed.InsetsControllerApi20;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi30;
@@ -36,6 +37,7 @@ import unnamed.PermissionRequester;
 import unnamed.WindowApi29;
 
 public final class MainActivity extends BaseActivity {
+    public static int defaultValue;
     public final String guardPath = "maro_alert/guard";
     /**
      * Single worker thread, so submitted tasks run one at a time in submission order.
@@ -71,7 +73,7 @@ public final class MainActivity extends BaseActivity {
                 try {
                     outputStreamWriter.close();
                 } catch (Throwable closeError) {
-                    AppUtils.addSuppressed(th, closeError);
+                    AppUtils.addSuppressedSafely(th, closeError);
                 }
                 throw th;
             }
@@ -133,6 +135,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        setMethodCallHandler(guardPath, new GuardMethodHandler(this));
         // false lets content draw behind the status and navigation bars, and colour 0 below makes
         // both bars fully transparent.
         CoroutineUtils.setFitsSystemWindows(getWindow(), false);

@@ -72,7 +72,7 @@ public final class QuakeGuardService extends Service {
      * readers on others; the initial values are placeholder texts and zeros. In this class only
      * alarmActive, alarmMessage and lastStopAt are written.
      */
-    public static volatile boolean locationReady = false;
+    public static volatile boolean serviceRunning = false;
     public static volatile boolean forecastReady = false;
 
     public static volatile String connectionText = "Menghubungkan...";
@@ -92,10 +92,10 @@ public final class QuakeGuardService extends Service {
     public static volatile String magnitudeText = "--";
     public static volatile String depthText = "--";
     public static volatile boolean alarmPending = false;
-    public static volatile boolean muted = false;
+    public static volatile boolean plnBlackout = false;
     public static volatile int retryCount = 0;
 
-    public static volatile int level = 0;
+    public static volatile int netConfidence = 0;
     public static volatile String intensityText = "--";
 
     public static volatile int pollInterval = 3;
@@ -110,7 +110,7 @@ public final class QuakeGuardService extends Service {
     public static volatile double scaleFactor = 1.0;
 
     public static volatile String alarmMessage = "";
-    public static volatile int alertLevel = 0;
+    public static volatile int netOnlinePct = 0;
     public static volatile int eventCount = 0;
     public static volatile long lastAlarmAt = 0L;
     public static volatile long lastStopAt = 0L;

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChannelReplyListener {
+    void onReply(Object reply);
+}

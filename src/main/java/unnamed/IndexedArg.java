@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IndexedArg extends EngineArgType {
+    int index();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Activity;
+
+public final class PermissionRequester {
+    public static void request(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
