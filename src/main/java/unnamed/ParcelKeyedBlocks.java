@@ -54,12 +54,9 @@ public final class ParcelKeyedBlocks extends ParcelWriter {
             if (peekedKey == key) {
                 return true;
             }
-            String s = String.valueOf(peekedKey);
-            String s2 = String.valueOf(key);
-            // Keys are compared as decimal strings, so a search stops once the peeked key sorts
-            // after the wanted one. Looking for 10 after a block keyed 9 fails, because "9" sorts
-            // after "10".
-            if (s.compareTo(s2) > 0) {
+            // Blocks are written in ascending key order, so a search stops once the peeked key is
+            // past the wanted one.
+            if (peekedKey > key) {
                 return false;
             }
             parcel.setDataPosition(readPos);
