@@ -19,9 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +36,11 @@ import unnamed.MethodResult;
 /** Each guard channel call, sent through the handler that MainActivity registers. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardChannelTest {
-    static QuakeServerProcess server;
+    @ClassRule
+    public static final QuakeServerProcess server = new QuakeServerProcess();
     MainActivity activity;
     MethodCallHandler handler;
     Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new QuakeServerProcess();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openScreen() throws Exception {

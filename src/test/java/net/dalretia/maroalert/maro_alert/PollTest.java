@@ -13,9 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /** The silent poll against the quake-server replacement, and rescheduling after boot. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
-    static QuakeServerProcess server;
+    @ClassRule
+    public static final QuakeServerProcess server = new QuakeServerProcess();
     final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new QuakeServerProcess();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void pointAtServer() throws Exception {

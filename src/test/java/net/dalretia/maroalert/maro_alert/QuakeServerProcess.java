@@ -7,13 +7,16 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Runs stubs/server/QuakeServer.java on a free local port with a copy of the sample state. */
-final class QuakeServerProcess {
-    final int port;
-    final Path state;
-    private final Process process;
+import org.junit.rules.ExternalResource;
 
-    QuakeServerProcess() throws Exception {
+/** Runs stubs/server/QuakeServer.java on a free local port with a copy of the sample state, as a class rule. */
+final class QuakeServerProcess extends ExternalResource {
+    int port;
+    Path state;
+    private Process process;
+
+    @Override
+    protected void before() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -44,7 +47,8 @@ final class QuakeServerProcess {
         Files.writeString(state, text.replaceFirst("\"active\": (true|false)", "\"active\": " + on));
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         process.destroy();
     }
 }
