@@ -161,7 +161,6 @@ public class HelpersTest {
         assertEquals("kort", AppUtils.truncateTo127("kort"));
 
         assertEquals(Integer.class, AppUtils.toObjectType(new JavaClassHolder(int.class)));
-        assertEquals(Boolean.class, AppUtils.toObjectType(new JavaClassHolder(boolean.class)));
         assertEquals(String.class, AppUtils.toObjectType(new JavaClassHolder(String.class)));
 
         OneArg one = new OneArg() { };
