@@ -6,8 +6,9 @@
  * and sends it to the handler registered for maro_alert/guard, printing the reply. Three more lines
  * act as the system would: poll (fires the scheduled poll alarm), boot (sends BOOT_COMPLETED) and
  * stop-button (presses the alarm notification's action). After each line it prints what the app
- * asked of the system: started services and activities, notifications and the poll alarm. The
- * stored server settings start out pointing at the quake-server replacement on this machine.
+ * asked of the system: started services and activities, notifications, the poll alarm and, when it
+ * changes, whether the siren plays, the vibrator runs and the wake lock is held. The stored server
+ * settings start out pointing at the quake-server replacement on this machine.
  */
 package example;
 
@@ -19,7 +20,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.os.VibratorManager;
 import android.service.notification.StatusBarNotification;
 
 import java.io.BufferedReader;
@@ -43,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import unnamed.MethodCall;
 import unnamed.MethodCallHandler;
@@ -65,6 +71,7 @@ public class GuardConsole {
         int startId;
         String shownNotifications = "";
         String shownAlarm = "";
+        String shownSiren = "siren off | not vibrating | no wake lock held";
 
         @Test
         public void run() throws Exception {
@@ -73,6 +80,8 @@ public class GuardConsole {
             String server = System.getProperty("quake.server", "http://127.0.0.1:3120");
             app.getSharedPreferences("maro_alert_prefs", Context.MODE_PRIVATE).edit()
                     .putString("server_url", server).putString("fallback_url", server).commit();
+            // Robolectric's MediaPlayer plays only media it is told about: the siren then prepares and plays as on a phone
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             MethodCallHandler handler = activity.channels.get(activity.guardPath);
             System.out.println("MainActivity started; " + activity.guardPath + " -> " + handler.getClass().getSimpleName());
@@ -178,6 +187,16 @@ public class GuardConsole {
                 shownAlarm = alarmKey;
                 System.out.println(alarm == null ? "no poll scheduled" : "poll scheduled in "
                         + (alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime()) / 1000 + " s");
+            }
+            MediaPlayer player = service == null ? null : service.get().alarmPlayer;
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            String siren = (player != null && player.isPlaying() ? "siren playing" + (player.isLooping() ? ", looping" : "") : "siren off")
+                    + (shadowOf(((VibratorManager) app.getSystemService(Context.VIBRATOR_MANAGER_SERVICE)).getDefaultVibrator())
+                            .isVibrating() ? " | vibrating" : " | not vibrating")
+                    + (lock != null && lock.isHeld() ? " | wake lock held" : " | no wake lock held");
+            if (!siren.equals(shownSiren)) {
+                shownSiren = siren;
+                System.out.println(siren);
             }
         }
 
