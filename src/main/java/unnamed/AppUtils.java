@@ -120,10 +120,9 @@ public abstract class AppUtils {
             for (File child : children) {
                 success = deleteFilesRecursively(child) && success;
             }
-            return success;
+            return file.delete() && success;
         }
-        file.delete();
-        return true;
+        return file.delete();
     }
 
     public static String httpGetText(String urlStr, int timeoutMs) {
