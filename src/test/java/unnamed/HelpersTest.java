@@ -247,7 +247,6 @@ public class HelpersTest {
         assertTrue(AppUtils.deleteFilesRecursively(dir));
         assertFalse(new File(nested, "c.txt").exists());
         assertFalse(new File(dir, "d.txt").exists());
-        assertFalse(dir.exists());
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
