@@ -26,6 +26,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
+import kotlin.collections.CollectionsKt;
+
 import net.dalretia.maroalert.maro_alert.QuakeGuardService;
 
 import org.json.JSONArray;
@@ -317,7 +319,7 @@ public abstract class AppUtils {
         }
 
         // on Wi-Fi the configured server is tried before the fallback
-        Iterator iterator = kotlin.collections.a.I(isWifi
+        Iterator iterator = CollectionsKt.distinct(isWifi
                 ? ListHelpers.listOf(new String[] { serverUrl, fallbackUrl })
                 : ListHelpers.listOf(new String[] { fallbackUrl, serverUrl })).iterator();
         JSONObject resp = null;
