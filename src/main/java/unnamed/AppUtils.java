@@ -340,12 +340,12 @@ public abstract class AppUtils {
         }
 
         if (resp == null) {
-            QuakeGuardService.forecastReady = false;
-            QuakeGuardService.statusText = "TERPUTUS";
+            QuakeGuardService.serverConnected = false;
+            QuakeGuardService.internetStatus = "TERPUTUS";
             return;
         }
 
-        QuakeGuardService.forecastReady = true;
+        QuakeGuardService.serverConnected = true;
         QuakeGuardService.serverUrl = serverUrl;
         QuakeGuardService.lastPollAt = System.currentTimeMillis();
         boolean isMain = resp.optBoolean("active", false) || resp.optBoolean("main", false);
@@ -363,17 +363,17 @@ public abstract class AppUtils {
             }
 
             if (status != null) {
-                QuakeGuardService.pollingActive = status.optBoolean("sensorOnline", false);
+                QuakeGuardService.sensorOnline = status.optBoolean("sensorOnline", false);
                 QuakeGuardService.plnBlackout = status.optBoolean("isGlobalBlackout", false);
-                QuakeGuardService.lastAlarmAt = status.optLong("uptime", 0L);
+                QuakeGuardService.serverUptime = status.optLong("uptime", 0L);
                 JSONArray sensors = status.optJSONArray("sensors");
                 if (sensors != null && sensors.length() > 0) {
                     JSONObject sensor = sensors.optJSONObject(0);
                     JSONObject heartbeat = sensor != null ? sensor.optJSONObject("lastHeartbeatData") : null;
                     if (heartbeat != null) {
-                        QuakeGuardService.scaleFactor = heartbeat.optDouble("accel", 1.0);
+                        QuakeGuardService.accel = heartbeat.optDouble("accel", 1.0);
                         // deviation of the reading from 1.0
-                        QuakeGuardService.magnitudeValue = Math.abs(QuakeGuardService.scaleFactor - 1.0);
+                        QuakeGuardService.accelDelta = Math.abs(QuakeGuardService.accel - 1.0);
                     }
                 }
 
@@ -393,31 +393,31 @@ public abstract class AppUtils {
                     String eqC = eq.optString("klasifikasiMagnitudo", "");
                     String eqA = eq.optString("arahKompas", "");
                     if (!StringHelpers.isBlank(eqM)) {
-                        QuakeGuardService.windText = eqM;
+                        QuakeGuardService.quakeMagnitude = eqM;
                     }
                     if (!StringHelpers.isBlank(eqW)) {
-                        QuakeGuardService.connectionText = eqW;
+                        QuakeGuardService.quakeRegion = eqW;
                     }
                     if (!StringHelpers.isBlank(eqK)) {
-                        QuakeGuardService.distanceText = eqK;
+                        QuakeGuardService.quakeDepth = eqK;
                     }
                     if (!StringHelpers.isBlank(eqT) || !StringHelpers.isBlank(eqJ)) {
-                        QuakeGuardService.timeAgoText = StringHelpers.trim(eqT + " " + eqJ).toString();
+                        QuakeGuardService.quakeTime = StringHelpers.trim(eqT + " " + eqJ).toString();
                     }
                     if (!StringHelpers.isBlank(eqD)) {
-                        QuakeGuardService.depthText = eqD;
+                        QuakeGuardService.quakeDistance = eqD;
                     }
                     if (!StringHelpers.isBlank(eqP)) {
-                        QuakeGuardService.magnitudeText = eqP;
+                        QuakeGuardService.quakePotential = eqP;
                     }
                     if (!StringHelpers.isBlank(eqC)) {
-                        QuakeGuardService.locationText = eqC;
+                        QuakeGuardService.quakeMagnitudeClass = eqC;
                     }
                     if (!StringHelpers.isBlank(eqA)) {
-                        QuakeGuardService.timeText = eqA;
+                        QuakeGuardService.quakeDirection = eqA;
                     }
-                    QuakeGuardService.alarmPending = eq.optBoolean("isDanger", false);
-                } else if (QuakeGuardService.windText.equals("--")) {
+                    QuakeGuardService.quakeDanger = eq.optBoolean("isDanger", false);
+                } else if (QuakeGuardService.quakeMagnitude.equals("--")) {
                     String recentText = httpGetText(serverUrl.concat("/api/gempaterkini"), 2800);
                     if (recentText != null) {
                         try {
@@ -425,12 +425,12 @@ public abstract class AppUtils {
                             if (arr.length() > 0) {
                                 JSONObject latest = arr.optJSONObject(0);
                                 if (latest != null) {
-                                    QuakeGuardService.windText = latest.optString("Magnitude", "--");
-                                    QuakeGuardService.connectionText = latest.optString("Wilayah", "BMKG");
-                                    QuakeGuardService.distanceText = latest.optString("Kedalaman", "-- km");
-                                    QuakeGuardService.timeAgoText = StringHelpers.trim(latest.optString("Tanggal", "") + " "
+                                    QuakeGuardService.quakeMagnitude = latest.optString("Magnitude", "--");
+                                    QuakeGuardService.quakeRegion = latest.optString("Wilayah", "BMKG");
+                                    QuakeGuardService.quakeDepth = latest.optString("Kedalaman", "-- km");
+                                    QuakeGuardService.quakeTime = StringHelpers.trim(latest.optString("Tanggal", "") + " "
                                             + latest.optString("Jam", "")).toString();
-                                    QuakeGuardService.magnitudeText = latest.optString("Potensi", "--");
+                                    QuakeGuardService.quakePotential = latest.optString("Potensi", "--");
                                 }
                             }
                         } catch (Exception e) {
@@ -449,17 +449,17 @@ public abstract class AppUtils {
                     if (!Double.isNaN(feelsLike)) {
                         QuakeGuardService.feelsLikeText = Math.round(feelsLike) + "°C";
                     }
-                    QuakeGuardService.retryCount = cw.optInt("kelembaban", QuakeGuardService.retryCount);
-                    QuakeGuardService.latitudeValue = cw.optDouble("angin", QuakeGuardService.latitudeValue);
-                    QuakeGuardService.longitudeValue = cw.optDouble("hujan", QuakeGuardService.longitudeValue);
-                    QuakeGuardService.distanceValue = cw.optDouble("uv", QuakeGuardService.distanceValue);
+                    QuakeGuardService.humidity = cw.optInt("kelembaban", QuakeGuardService.humidity);
+                    QuakeGuardService.windSpeed = cw.optDouble("angin", QuakeGuardService.windSpeed);
+                    QuakeGuardService.rainfall = cw.optDouble("hujan", QuakeGuardService.rainfall);
+                    QuakeGuardService.uvIndex = cw.optDouble("uv", QuakeGuardService.uvIndex);
                     String condition = cw.optString("kondisi", "");
                     if (!StringHelpers.isBlank(condition)) {
-                        QuakeGuardService.statusMessage = condition;
+                        QuakeGuardService.weatherCondition = condition;
                     }
                     int code = cw.optInt("kode", -1);
                     if (code >= 0) {
-                        QuakeGuardService.pollInterval = code;
+                        QuakeGuardService.weatherCode = code;
                     }
                 }
 
@@ -481,24 +481,24 @@ public abstract class AppUtils {
                     }
                     int humidity = wiCurrent.optInt("humidity", -1);
                     if (humidity >= 0) {
-                        QuakeGuardService.retryCount = humidity;
+                        QuakeGuardService.humidity = humidity;
                     }
                     double pressure = wiCurrent.optDouble("pressure", Double.NaN);
                     if (!Double.isNaN(pressure)) {
-                        QuakeGuardService.depthValue = pressure;
+                        QuakeGuardService.pressure = pressure;
                     }
                     double windSpeed = wiCurrent.optDouble("wind_speed", Double.NaN);
                     if (!Double.isNaN(windSpeed)) {
-                        QuakeGuardService.latitudeValue = windSpeed;
+                        QuakeGuardService.windSpeed = windSpeed;
                     }
                     double rain = wiCurrent.optDouble("rain", Double.NaN);
                     if (!Double.isNaN(rain)) {
-                        QuakeGuardService.longitudeValue = rain;
+                        QuakeGuardService.rainfall = rain;
                     }
                     int code = wiCurrent.optInt("weather_code", -1);
                     if (code >= 0) {
-                        QuakeGuardService.pollInterval = code;
-                        QuakeGuardService.statusMessage = code >= 95 ? "Badai Petir" : (61 <= code && code < 66 ? "Hujan" : (80 <= code && code < 83 ? "Hujan" : (51 <= code && code < 58 ? "Gerimis" : (code != 0 && code != 1 ? "Berawan" : "Cerah"))));
+                        QuakeGuardService.weatherCode = code;
+                        QuakeGuardService.weatherCondition = code >= 95 ? "Badai Petir" : (61 <= code && code < 66 ? "Hujan" : (80 <= code && code < 83 ? "Hujan" : (51 <= code && code < 58 ? "Gerimis" : (code != 0 && code != 1 ? "Berawan" : "Cerah"))));
                     }
                 }
             }
@@ -515,13 +515,13 @@ public abstract class AppUtils {
 
             JSONObject oc = net != null ? net.optJSONObject("internet") : null;
             if (oc != null) {
-                QuakeGuardService.statusText = oc.optString("status", "ONLINE");
-                QuakeGuardService.lastEventId = oc.optInt("latency_ms", -1);
-                QuakeGuardService.eventCount = oc.optInt("packet_loss_pct", 0);
+                QuakeGuardService.internetStatus = oc.optString("status", "ONLINE");
+                QuakeGuardService.latencyMs = oc.optInt("latency_ms", -1);
+                QuakeGuardService.packetLossPct = oc.optInt("packet_loss_pct", 0);
                 QuakeGuardService.netConfidence = oc.optInt("confidence", 0);
                 String isp = oc.optString("isp", "");
                 if (!StringHelpers.isBlank(isp)) {
-                    QuakeGuardService.intensityText = isp;
+                    QuakeGuardService.ispName = isp;
                 }
             }
 

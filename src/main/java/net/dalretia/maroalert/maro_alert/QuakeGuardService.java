@@ -73,46 +73,46 @@ public final class QuakeGuardService extends Service {
      * alarmActive, alarmMessage and lastStopAt are written.
      */
     public static volatile boolean serviceRunning = false;
-    public static volatile boolean forecastReady = false;
+    public static volatile boolean serverConnected = false;
 
-    public static volatile String connectionText = "Menghubungkan...";
-    public static volatile String timeAgoText = "--";
-    public static volatile String distanceText = "-- km";
+    public static volatile String quakeRegion = "Menghubungkan...";
+    public static volatile String quakeTime = "--";
+    public static volatile String quakeDepth = "-- km";
 
     public static volatile String forecastSummary = "Memuat prakiraan...";
     public static volatile String temperatureText = "--°C";
     public static volatile String feelsLikeText = "--°C";
-    public static volatile String windText = "--";
+    public static volatile String quakeMagnitude = "--";
     public static volatile long lastPollAt = 0L;
 
-    public static volatile boolean pollingActive = false;
-    public static volatile String statusText = "MEMUAT";
-    public static volatile String statusMessage = "Memuat...";
+    public static volatile boolean sensorOnline = false;
+    public static volatile String internetStatus = "MEMUAT";
+    public static volatile String weatherCondition = "Memuat...";
 
-    public static volatile String magnitudeText = "--";
-    public static volatile String depthText = "--";
-    public static volatile boolean alarmPending = false;
+    public static volatile String quakePotential = "--";
+    public static volatile String quakeDistance = "--";
+    public static volatile boolean quakeDanger = false;
     public static volatile boolean plnBlackout = false;
-    public static volatile int retryCount = 0;
+    public static volatile int humidity = 0;
 
     public static volatile int netConfidence = 0;
-    public static volatile String intensityText = "--";
+    public static volatile String ispName = "--";
 
-    public static volatile int pollInterval = 3;
+    public static volatile int weatherCode = 3;
 
 
     public static volatile String serverUrl = "http://203.0.113.10:3120";
-    public static volatile double latitudeValue = 0.0;
-    public static volatile double longitudeValue = 0.0;
-    public static volatile double magnitudeValue = 0.0;
-    public static volatile double depthValue = 0.0;
-    public static volatile double distanceValue = 0.0;
-    public static volatile double scaleFactor = 1.0;
+    public static volatile double windSpeed = 0.0;
+    public static volatile double rainfall = 0.0;
+    public static volatile double accelDelta = 0.0;
+    public static volatile double pressure = 0.0;
+    public static volatile double uvIndex = 0.0;
+    public static volatile double accel = 1.0;
 
     public static volatile String alarmMessage = "";
     public static volatile int netOnlinePct = 0;
-    public static volatile int eventCount = 0;
-    public static volatile long lastAlarmAt = 0L;
+    public static volatile int packetLossPct = 0;
+    public static volatile long serverUptime = 0L;
     public static volatile long lastStopAt = 0L;
 
     /**
@@ -120,9 +120,9 @@ public final class QuakeGuardService extends Service {
      * emptied on stop.
      */
     public static volatile boolean alarmActive = false;
-    public static volatile int lastEventId = -1;
-    public static volatile String timeText = "--";
-    public static volatile String locationText = "--";
+    public static volatile int latencyMs = -1;
+    public static volatile String quakeDirection = "--";
+    public static volatile String quakeMagnitudeClass = "--";
 
     /**
      * Can run while an alarm is already active: the earlier wake lock and player are released and

@@ -111,8 +111,8 @@ public class PollTest {
     public void noServerAnsweringMeansDisconnected() {
         prefs().edit().putString("server_url", "http://127.0.0.1:1").putString("fallback_url", "http://127.0.0.1:1/").commit();
         unnamed.AppUtils.refreshQuakeStatus(app, true);
-        assertFalse(QuakeGuardService.forecastReady);
-        assertEquals("TERPUTUS", QuakeGuardService.statusText);
+        assertFalse(QuakeGuardService.serverConnected);
+        assertEquals("TERPUTUS", QuakeGuardService.internetStatus);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class PollTest {
         prefs().edit().putString("fallback_url", "https://old-server.example").commit();
         unnamed.AppUtils.refreshQuakeStatus(app, false);
         assertEquals("https://quake-server.example", prefs().getString("fallback_url", ""));
-        assertTrue(QuakeGuardService.forecastReady);
+        assertTrue(QuakeGuardService.serverConnected);
         assertEquals(server.url(), QuakeGuardService.serverUrl);
     }
 }
