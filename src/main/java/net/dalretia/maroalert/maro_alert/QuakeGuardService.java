@@ -585,7 +585,7 @@ public final class QuakeGuardService extends Service {
     }
 
     /**
-     * Every path returns 2 (START_NOT_STICKY), so the system does not recreate the service after
+     * Every path returns START_NOT_STICKY, so the system does not recreate the service after
      * killing it.
      */
     @Override
@@ -593,40 +593,34 @@ public final class QuakeGuardService extends Service {
         // A null intent leaves action null and goes straight to stopSelf.
         String action = intent != null ? intent.getAction() : null;
         if (action != null) {
-            // The hashCode comparison picks a candidate branch and equals confirms it, so a
-            // colliding string that fails equals falls through to stopSelf.
-            int hashCode = action.hashCode();
-            if (hashCode != -1746771327) {
-                if (hashCode != -1300176547) {
-                    if (hashCode == 1776644589) {
-                        if (action.equals("ACTION_TEST_ALARM")) {
-                            startAlarm("Uji Coba Alarm Gempa Lokal Singkil — Sistem Siap!");
-                            return 2;
-                        }
-                    }
-                } else if (action.equals("ACTION_STOP_ALARM")) {
+            switch (action) {
+                case "ACTION_TEST_ALARM":
+                    startAlarm("Uji Coba Alarm Gempa Lokal Singkil — Sistem Siap!");
+                    return START_NOT_STICKY;
+                case "ACTION_STOP_ALARM":
                     // Records the time of this manual stop before shutting down.
                     lastStopAt = System.currentTimeMillis();
                     stopAlarm();
-                    // stopForeground(1) removes the foreground notification before the service
-                    // stops itself.
-                    stopForeground(1);
+                    // STOP_FOREGROUND_REMOVE removes the foreground notification before the
+                    // service stops itself.
+                    stopForeground(STOP_FOREGROUND_REMOVE);
                     stopSelf();
-                    return 2;
-                }
-            } else if (action.equals("ACTION_TRIGGER_ALARM")) {
-                String stringExtra = intent.getStringExtra("alarm_message");
-                // Without an alarm_message extra, the default local warning text is used.
-                if (stringExtra == null) {
-                    stringExtra = "Guncangan Gempa Lokal Terdeteksi di Aceh Singkil! Segera berlindung!";
-                }
-                startAlarm(stringExtra);
-                return 2;
+                    return START_NOT_STICKY;
+                case "ACTION_TRIGGER_ALARM":
+                    String stringExtra = intent.getStringExtra("alarm_message");
+                    // Without an alarm_message extra, the default local warning text is used.
+                    if (stringExtra == null) {
+                        stringExtra = "Guncangan Gempa Lokal Terdeteksi di Aceh Singkil! Segera berlindung!";
+                    }
+                    startAlarm(stringExtra);
+                    return START_NOT_STICKY;
+                default:
+                    break;
             }
         }
         // Unknown actions, a missing action and a null intent all end here and stop the service.
         stopSelf();
-        return 2;
+        return START_NOT_STICKY;
     }
 
     /**
