@@ -170,11 +170,11 @@ public final class QuakeGuardService extends Service {
         nBuilder.notification = notification;
         nBuilder.context = this;
         nBuilder.channelId = "maro_alarm_channel";
-        // priority starts at 0 and is raised to 2 a few lines later; that later value is what
-        // setPriority receives.
+        // priority starts at PRIORITY_DEFAULT and is raised to PRIORITY_MAX a few lines later; that
+        // later value is what setPriority receives.
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
-        nBuilder.priority = 0;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
+        nBuilder.priority = Notification.PRIORITY_DEFAULT;
         nBuilder.people = new ArrayList<>();
         nBuilder.allowContextualActions = true;
         notification.icon = R.mipmap.ic_launcher;
@@ -185,16 +185,16 @@ public final class QuakeGuardService extends Service {
         ExpandedTextStyle textStyle = new ExpandedTextStyle(11, false);
         textStyle.bigText = NotificationBuilder.limitLength(message);
         nBuilder.setStyle(textStyle);
-        nBuilder.priority = 2;
+        nBuilder.priority = Notification.PRIORITY_MAX;
         nBuilder.category = "alarm";
-        // The bits 2, 16 and 128 match the masks tested on base.flags below: ongoing, auto-cancel
-        // and the high-priority argument of setFullScreenIntent.
-        nBuilder.setFlag(2, true);
-        nBuilder.setFlag(16, false);
+        // These flags match the masks tested on base.flags below: ongoing, auto-cancel and the
+        // high-priority argument of setFullScreenIntent.
+        nBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        nBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         // The full-screen intent and the content intent both open MainActivity through the same
         // PendingIntent.
         nBuilder.fullScreenIntent = openPending;
-        nBuilder.setFlag(128, true);
+        nBuilder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
         nBuilder.contentIntent = openPending;
         // The only visible action; its PendingIntent sends ACTION_STOP_ALARM to this service.
         actions.add(new NotificationAction(stopPending));
@@ -218,10 +218,10 @@ public final class QuakeGuardService extends Service {
         // platform builder in one chain.
         builder.setWhen(base.when).setSmallIcon(base.icon, base.iconLevel).setContent(base.contentView)
                 .setTicker(base.tickerText, null).setVibrate(base.vibrate).setLights(base.ledARGB, base.ledOnMS, base.ledOffMS)
-                .setOngoing((base.flags & 2) != 0).setOnlyAlertOnce((base.flags & 8) != 0)
-                .setAutoCancel((base.flags & 0x10) != 0).setDefaults(base.defaults).setContentTitle(nBuilder.contentTitle)
+                .setOngoing((base.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((base.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((base.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(base.defaults).setContentTitle(nBuilder.contentTitle)
                 .setContentText(nBuilder.contentText).setContentInfo(null).setContentIntent(nBuilder.contentIntent).setDeleteIntent(base.deleteIntent)
-                .setFullScreenIntent(nBuilder.fullScreenIntent, (base.flags & 0x80) != 0).setNumber(0).setProgress(0, 0, false);
+                .setFullScreenIntent(nBuilder.fullScreenIntent, (base.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(0).setProgress(0, 0, false);
         NotificationApi23.setLargeIcon(builder, null);
         builder.setSubText(null).setUsesChronometer(false).setPriority(nBuilder.priority);
         ArrayList actionList = nBuilder.actions;
@@ -550,12 +550,12 @@ public final class QuakeGuardService extends Service {
             Object notificationService = getSystemService("notification");
             notificationService.getClass();
             NotificationManager notificationManager = (NotificationManager) notificationService;
-            // Importance 4 (IMPORTANCE_HIGH) lets the notification pop up, and lockscreen
-            // visibility 1 (VISIBILITY_PUBLIC) shows its full content on the lock screen.
-            NotificationChannel notificationChannel = new NotificationChannel("maro_alarm_channel", (CharSequence) "Alarm Darurat Gempa", 4);
+            // IMPORTANCE_HIGH lets the notification pop up, and VISIBILITY_PUBLIC shows its full
+            // content on the lock screen.
+            NotificationChannel notificationChannel = new NotificationChannel("maro_alarm_channel", "Alarm Darurat Gempa", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("Hanya muncul saat alarm gempa lokal aktif");
             notificationChannel.enableVibration(true);
-            notificationChannel.setLockscreenVisibility(1);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.setBypassDnd(true);
             // Creating a channel with an existing id keeps the user's changes to it, so this can
             // run on every onCreate.
