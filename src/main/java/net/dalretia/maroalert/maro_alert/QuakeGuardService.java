@@ -198,7 +198,6 @@ public final class QuakeGuardService extends Service {
         nBuilder.contentIntent = openPending;
         // The only visible action; its PendingIntent sends ACTION_STOP_ALARM to this service.
         actions.add(new NotificationAction(stopPending));
-        new ArrayList<>();
         Bundle extras = new Bundle();
         Context context = nBuilder.context;
         ArrayList people = nBuilder.people;
@@ -420,17 +419,9 @@ public final class QuakeGuardService extends Service {
         // style is the ExpandedTextStyle set earlier, so the expanded notification shows the full
         // message as big text.
         if (style != null) {
-            new Notification.BigTextStyle(builder).setBigContentTitle(null).bigText((CharSequence) style.bigText);
+            new Notification.BigTextStyle(builder).setBigContentTitle(null).bigText(style.bigText);
         }
-        Notification alarmNotification;
-        if (Build.VERSION.SDK_INT >= 26) {
-            alarmNotification = builder.build();
-        } else {
-            alarmNotification = builder.build();
-        }
-        if (style != null) {
-            nBuilder.style.getClass();
-        }
+        Notification alarmNotification = builder.build();
         // Tags the built notification with the compat big-text class name, so compat readers can
         // identify its template.
         if (style != null) {
@@ -440,7 +431,6 @@ public final class QuakeGuardService extends Service {
                         "androidx.core.app.NotificationCompat$BigTextStyle");
             }
         }
-        alarmNotification.getClass();
 
         // Id 2001 is shared with stopAlarm, which cancels it; running in the foreground keeps the
         // service alive while the alarm sounds.
