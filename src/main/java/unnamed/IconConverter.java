@@ -11,6 +11,6 @@ public final class IconConverter {
      * the resource is looked up in the package that shows it.
      */
     public static Icon toIcon(IconCompat icon, Context context) {
-        return Icon.createWithResource(context != null ? context.getPackageName() : "", icon.c());
+        return Icon.createWithResource(context != null ? context.getPackageName() : "", icon.getResId());
     }
 }

@@ -3,6 +3,8 @@
  */
 package androidx.core.graphics.drawable;
 
+import android.content.Context;
+
 public final class IconCompat {
     public final int resId;
 
@@ -10,11 +12,11 @@ public final class IconCompat {
         this.resId = resId;
     }
 
-    public static IconCompat b(int resId) {
+    public static IconCompat createWithResource(Context context, int resId) {
         return new IconCompat(resId);
     }
 
-    public int c() {
+    public int getResId() {
         return resId;
     }
 }

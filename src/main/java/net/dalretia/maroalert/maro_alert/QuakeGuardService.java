@@ -237,7 +237,7 @@ public final class QuakeGuardService extends Service {
             if (icon == null) {
                 int iconRes = action.iconRes;
                 if (iconRes != 0) {
-                    icon = IconCompat.b(iconRes);
+                    icon = IconCompat.createWithResource(this, iconRes);
                     action.icon = icon;
                 }
             }
@@ -350,13 +350,13 @@ public final class QuakeGuardService extends Service {
                 if ((actionIcon = invisibleAction.icon) == null) {
                     int iconRes = invisibleAction.iconRes;
                     if (iconRes != 0) {
-                        actionIcon = invisibleAction.icon = IconCompat.b(iconRes);
+                        actionIcon = invisibleAction.icon = IconCompat.createWithResource(this, iconRes);
                     }
                 }
                 Bundle actionExtras = invisibleAction.extras;
                 int iconId;
                 if (actionIcon != null) {
-                    iconId = actionIcon.c();
+                    iconId = actionIcon.getResId();
                 } else {
                     iconId = 0;
                 }
