@@ -1,40 +1,42 @@
 /*
- * Handles touch-exploration changes for an AccessibilityBridge. Unless the bridge's t flag is set,
- * turning exploration off clears its s and o fields, calling k and g first. Then, if a ChannelSink
- * is attached, it updates whether the sink's SoftwareRenderView skips drawing.
+ * Handles touch-exploration changes for an AccessibilityBridge. Unless the bridge is released,
+ * turning exploration off clears its accessible-navigation flag and its hovered node, telling the
+ * bridge of each first. Then, if an accessibility-change listener is attached, it updates whether
+ * the listener's SoftwareRenderView skips drawing.
  */
 package unnamed;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
 import io.flutter.view.AccessibilityBridge;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
     public final AccessibilityManager accessibilityManager;
-    public final AccessibilityBridge flutterView;
+    public final AccessibilityBridge accessibilityBridge;
 
-    public TouchExplorationListener(AccessibilityBridge view, AccessibilityManager accessibilityManager2) {
-        this.accessibilityManager = accessibilityManager2;
-        this.flutterView = view;
+    public TouchExplorationListener(AccessibilityBridge accessibilityBridge, AccessibilityManager accessibilityManager) {
+        this.accessibilityManager = accessibilityManager;
+        this.accessibilityBridge = accessibilityBridge;
     }
 
     @Override
     public final void onTouchExplorationStateChanged(boolean enabled) {
-        if (this.flutterView.t) {
+        if (this.accessibilityBridge.isReleased) {
             return;
         }
         if (!enabled) {
-            if (this.flutterView.s) {
-                this.flutterView.s = false;
-                this.flutterView.k(1, false);
+            if (this.accessibilityBridge.accessibleNavigation) {
+                this.accessibilityBridge.accessibleNavigation = false;
+                this.accessibilityBridge.setAccessibilityFeature(1, false);
             }
-            ForecastState forecastState = this.flutterView.o;
+            ForecastState forecastState = this.accessibilityBridge.hoveredObject;
             if (forecastState != null) {
-                this.flutterView.g(forecastState.id, 256);
-                this.flutterView.o = null;
+                this.accessibilityBridge.sendAccessibilityEvent(forecastState.id, AccessibilityEvent.TYPE_VIEW_HOVER_EXIT);
+                this.accessibilityBridge.hoveredObject = null;
             }
         }
-        ChannelSink channelSink = this.flutterView.r_2;
+        ChannelSink channelSink = this.accessibilityBridge.onAccessibilityChangeListener;
         if (channelSink != null) {
             // The manager's overall enabled state is read fresh here, separately from the
             // exploration flag passed in, and either one being on keeps the view drawing.

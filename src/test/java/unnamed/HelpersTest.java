@@ -122,21 +122,21 @@ public class HelpersTest {
         AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         SoftwareRenderView view = new SoftwareRenderView(context);
         AccessibilityBridge bridge = new AccessibilityBridge();
-        bridge.r_2 = new ChannelSink(view);
-        bridge.s = true;
-        bridge.o = new ForecastState(7);
+        bridge.onAccessibilityChangeListener = new ChannelSink(view);
+        bridge.accessibleNavigation = true;
+        bridge.hoveredObject = new ForecastState(7);
         TouchExplorationListener listener = new TouchExplorationListener(bridge, manager);
         shadowOf(manager).setEnabled(false);
 
-        bridge.t = true;
+        bridge.isReleased = true;
         listener.onTouchExplorationStateChanged(false);
-        assertTrue("a set t flag leaves the bridge alone", bridge.s);
+        assertTrue("a released bridge is left alone", bridge.accessibleNavigation);
         assertFalse(view.willNotDraw());
 
-        bridge.t = false;
+        bridge.isReleased = false;
         listener.onTouchExplorationStateChanged(false);
-        assertFalse(bridge.s);
-        assertNull(bridge.o);
+        assertFalse(bridge.accessibleNavigation);
+        assertNull(bridge.hoveredObject);
         assertTrue(view.willNotDraw());
         listener.onTouchExplorationStateChanged(true);
         assertFalse(view.willNotDraw());

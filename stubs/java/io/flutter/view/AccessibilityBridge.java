@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Flutter engine's accessibility bridge, with only the fields and methods
- * that TouchExplorationListener uses. k sends an accessibility event, g one for a node; here they
- * do nothing.
+ * that TouchExplorationListener uses. setAccessibilityFeature tells the engine of a feature flag
+ * and sendAccessibilityEvent sends an event for a node; here they do nothing.
  */
 package io.flutter.view;
 
@@ -9,14 +9,14 @@ import unnamed.ChannelSink;
 import unnamed.ForecastState;
 
 public class AccessibilityBridge {
-    public boolean t;
-    public boolean s;
-    public ForecastState o;
-    public ChannelSink r_2;
+    public boolean isReleased;
+    public boolean accessibleNavigation;
+    public ForecastState hoveredObject;
+    public ChannelSink onAccessibilityChangeListener;
 
-    public void k(int eventType, boolean hovered) {
+    public void setAccessibilityFeature(int feature, boolean enabled) {
     }
 
-    public void g(int nodeId, int eventType) {
+    public void sendAccessibilityEvent(int virtualViewId, int eventType) {
     }
 }
