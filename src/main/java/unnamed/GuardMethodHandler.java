@@ -64,7 +64,6 @@ public final class GuardMethodHandler implements ChannelReplyListener, MethodCal
         // Method calls need target to be the MainActivity, because most branches use its prefs,
         // its executor or its permission request.
         MainActivity mainActivity = (MainActivity) this.target;
-        int defaultValue = MainActivity.defaultValue;
         String method = methodCall.method;
         // Dispatches on String.hashCode and confirms with equals, so a different name that shares
         // a hash gets notImplemented inside that case, just like an unknown name reaching default.
@@ -135,7 +134,6 @@ public final class GuardMethodHandler implements ChannelReplyListener, MethodCal
                         String string = sharedPreferences.getString("operator_pin", "");
                         pin = StringHelpers.trim(string == null ? "" : string).toString();
                     }
-                    boolean running = QuakeGuardService.serviceRunning;
                     // Static alarm state is cleared before the stop intent is sent, so a getState
                     // call made meanwhile already reports alarmRinging false and an empty
                     // alarmMessage.
@@ -239,8 +237,7 @@ public final class GuardMethodHandler implements ChannelReplyListener, MethodCal
                     // with code 4041 and the silent-poll action therefore cancels only an alarm
                     // scheduled with the same values.
                     Object alarmService = applicationContext3.getSystemService("alarm");
-                    ((AlarmManager) alarmService).cancel(PendingIntent.getBroadcast(applicationContext3, 4041, new Intent(applicationContext3, QuakePollReceiver.class).setAction("net.example.maroalert.ACTION_SILENT_POLL"), 67108864 | 134217728));
-                    boolean running = QuakeGuardService.serviceRunning;
+                    ((AlarmManager) alarmService).cancel(PendingIntent.getBroadcast(applicationContext3, 4041, new Intent(applicationContext3, QuakePollReceiver.class).setAction("net.example.maroalert.ACTION_SILENT_POLL"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                     QuakeGuardService.serviceRunning = false;
                     Intent intent5 = new Intent(mainActivity, QuakeGuardService.class);
                     intent5.setAction("ACTION_STOP_ALARM");
@@ -268,7 +265,6 @@ public final class GuardMethodHandler implements ChannelReplyListener, MethodCal
                     // of 11500 gives 1500 and starts ForegroundStarter in mode 0, while a now of
                     // 11400 does not. The state below is read without waiting for that task.
                     long currentTimeMillis = System.currentTimeMillis();
-                    boolean running = QuakeGuardService.serviceRunning;
                     // Trigger a refresh when the last check is stale
                     if (currentTimeMillis - QuakeGuardService.lastPollAt > 1400L) {
                         mainActivity.executor.execute(new ForegroundStarter(mainActivity, 0));

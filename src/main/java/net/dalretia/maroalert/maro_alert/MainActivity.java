@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -37,7 +38,6 @@ import unnamed.PermissionRequester;
 import unnamed.WindowApi29;
 
 public final class MainActivity extends BaseActivity {
-    public static int defaultValue;
     public final String guardPath = "maro_alert/guard";
     /**
      * Single worker thread, so submitted tasks run one at a time in submission order.
@@ -54,7 +54,6 @@ public final class MainActivity extends BaseActivity {
         HttpURLConnection connection = null;
         try {
             URLConnection openConnection = new URL(endpoint).openConnection();
-            openConnection.getClass();
             HttpURLConnection connection2 = (HttpURLConnection) openConnection;
             // Connect and read are each capped at 3500 ms, so a server that never answers turns
             // into a 0 result instead of a blocked thread.
@@ -162,7 +161,7 @@ public final class MainActivity extends BaseActivity {
             LockScreenApi27.turnScreenOn(this);
             return;
         }
-        // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON | FLAG_KEEP_SCREEN_ON
-        getWindow().addFlags(2621568);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
