@@ -21,7 +21,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CancellationException;
@@ -190,7 +189,6 @@ public abstract class AppUtils {
                 Log.e("FlutterEngineFlagsProvider", "Failed to parse intent extras.", e);
             }
         }
-        List list = Collections.EMPTY_LIST;
     }
 
     public static Class toObjectType(ClassHandle type) {
@@ -262,7 +260,7 @@ public abstract class AppUtils {
         BaseBundle metaData;
         try {
             metaData = appContext.getPackageManager()
-                    .getApplicationInfo(appContext.getPackageName(), 128).metaData;
+                    .getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("ContentSizingFlag", "Could not get metadata", e);
             metaData = null;
@@ -313,7 +311,7 @@ public abstract class AppUtils {
         boolean isWifi;
         NetworkCapabilities caps;
         if (activeNetwork != null && (caps = cm.getNetworkCapabilities(activeNetwork)) != null) {
-            isWifi = caps.hasTransport(1);
+            isWifi = caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
         } else {
             isWifi = false;
         }
@@ -564,7 +562,6 @@ public abstract class AppUtils {
             } else {
                 state = new CompletedExceptionally(failure, false);
             }
-            delegate.getContext();
             if (dispatcher.isDispatchNeeded()) {
                 dispatched.state = state;
                 dispatched.resumeMode = 1;
