@@ -9,7 +9,6 @@ import android.net.Uri;
 
 public abstract class AdaptiveIconFactory {
     public static Icon uriToAdaptiveIcon(Uri uri) {
-        Icon createWithAdaptiveBitmapContentUri = Icon.createWithAdaptiveBitmapContentUri(uri);
-        return createWithAdaptiveBitmapContentUri;
+        return Icon.createWithAdaptiveBitmapContentUri(uri);
     }
 }
