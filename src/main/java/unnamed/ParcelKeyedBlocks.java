@@ -20,30 +20,28 @@ public final class ParcelKeyedBlocks extends ParcelWriter {
     public int openKey;
     public int peekedKey;
 
-    public ParcelKeyedBlocks(Parcel parcel2) {
-        this(parcel2, parcel2.dataPosition(), parcel2.dataSize(), "", new ArrayStack(), new ArrayStack(), new ArrayStack());
+    public ParcelKeyedBlocks(Parcel parcel) {
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayStack(), new ArrayStack(), new ArrayStack());
     }
 
-    public ParcelKeyedBlocks(Parcel parcel2, int startPos2, int endPos2, String prefix2,
-            ArrayStack stack, ArrayStack stack2, ArrayStack stack3) {
-        super(stack, stack2, stack3);
+    public ParcelKeyedBlocks(Parcel parcel, int startPos, int endPos, String prefix,
+            ArrayStack readCache, ArrayStack writeCache, ArrayStack parcelizerCache) {
+        super(readCache, writeCache, parcelizerCache);
         this.offsets = new SparseIntArray();
         this.openKey = -1;
         this.peekedKey = -1;
-        this.parcel = parcel2;
-        this.startPos = startPos2;
-        this.endPos = endPos2;
-        this.readPos = startPos2;
-        this.prefix = prefix2;
+        this.parcel = parcel;
+        this.startPos = startPos;
+        this.endPos = endPos;
+        this.readPos = startPos;
+        this.prefix = prefix;
     }
 
     @Override
     public ParcelKeyedBlocks slice() {
-        int dataPosition = parcel.dataPosition();
-        int readPos2 = readPos;
         return new ParcelKeyedBlocks(parcel,
-                dataPosition,
-                readPos2 == startPos ? endPos : readPos2,
+                parcel.dataPosition(),
+                readPos == startPos ? endPos : readPos,
                 prefix + "  ",
                 readCache, writeCache, parcelizerCache);
     }
@@ -70,8 +68,7 @@ public final class ParcelKeyedBlocks extends ParcelWriter {
     @Override
     public void beginBlock(int key) {
         if (openKey >= 0) {
-            SparseIntArray offsets2 = offsets;
-            int offset = offsets2.get(openKey);
+            int offset = offsets.get(openKey);
             int dataPosition = parcel.dataPosition();
             parcel.setDataPosition(offset);
             // A block opened at 100 with the position now at 120 gets a size of 20, which includes
