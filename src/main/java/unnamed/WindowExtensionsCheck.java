@@ -13,10 +13,10 @@ public final class WindowExtensionsCheck extends FunctionBase implements ValuePr
     public final int kind;
     public final Object target;
 
-    public WindowExtensionsCheck(int i, Object obj) {
+    public WindowExtensionsCheck(int kind, Object target) {
         super(0);
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -25,12 +25,12 @@ public final class WindowExtensionsCheck extends FunctionBase implements ValuePr
             case 0:
                 try {
                     ClassLoader classLoader = ((ClassLoaderHolder) this.target).classLoader;
-                    Class<?> clsLoadClass = classLoader.loadClass("androidx.window.extensions.WindowExtensionsProvider");
-                    Method declaredMethod = clsLoadClass.getDeclaredMethod("getWindowExtensions", new Class[0]);
-                    Class<?> clsLoadClass2 = classLoader.loadClass("androidx.window.extensions.WindowExtensions");
+                    Class<?> providerClass = classLoader.loadClass("androidx.window.extensions.WindowExtensionsProvider");
+                    Method getWindowExtensions = providerClass.getDeclaredMethod("getWindowExtensions");
+                    Class<?> extensionsClass = classLoader.loadClass("androidx.window.extensions.WindowExtensions");
                     // A missing class or method throws instead of returning false, and sneakyThrow
                     // passes the checked exception on unwrapped.
-                    return Boolean.valueOf(declaredMethod.getReturnType().equals(clsLoadClass2) && Modifier.isPublic(declaredMethod.getModifiers()));
+                    return Boolean.valueOf(getWindowExtensions.getReturnType().equals(extensionsClass) && Modifier.isPublic(getWindowExtensions.getModifiers()));
                 } catch (ReflectiveOperationException e) {
                     throw sneakyThrow(e);
                 }
